@@ -9,7 +9,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,8 +32,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.draneren.chicle.customdday.R;
-import com.draneren.chicle.customdday.common.AppUtils;
-import com.draneren.chicle.customdday.common.PrefDefaults;
+import com.draneren.chicle.customdday.util.AppUtils;
+import com.draneren.chicle.customdday.util.PrefDefaults;
 import com.draneren.chicle.customdday.database.main.MainItemDao;
 import com.draneren.chicle.customdday.data.main.model.DateParts;
 import com.draneren.chicle.customdday.model.MainItemVo;
@@ -44,7 +44,7 @@ import java.util.Calendar;
  * 아이템 생성 / 아이템 수정
  * 아이템 생성 또는 수정 화면
  */
-public class CUActivity extends c implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class CUActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private EditText titleEdit;
     private TextView dateText;
     private TextView previewText;
@@ -104,10 +104,10 @@ public class CUActivity extends c implements View.OnClickListener, CompoundButto
 
         int title = (type.equals("title")) ? R.string.dialog_title_color_title : R.string.dialog_widget_color_title;
 
-        org.xdty.preference.colorpicker.a colorPicker = org.xdty.preference.colorpicker.a.a(title, color_array, currentColor, 5, 2, true);
-        colorPicker.a(new org.xdty.preference.colorpicker.b.a() {
+        org.xdty.preference.colorpicker.ColorPickerDialog colorPicker = org.xdty.preference.colorpicker.ColorPickerDialog.newInstance(title, color_array, currentColor, 5, 2, true);
+        colorPicker.setOnColorSelectedListener(new org.xdty.preference.colorpicker.ColorPickerSwatch.OnColorSelectedListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 // Any type other than "title" is treated as the widget color.
                 if (type.equals("title")) {
                     titleColor = color;
@@ -188,11 +188,11 @@ public class CUActivity extends c implements View.OnClickListener, CompoundButto
 
         // 커스텀 액션바
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(true);
-            f().a(R.drawable.actionbar_back_btn);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.actionbar_back_btn);
         }
 
         // 커스텀 액션바 뒤로 가기 버튼 클릭 리스너
@@ -598,9 +598,7 @@ public class CUActivity extends c implements View.OnClickListener, CompoundButto
 
                         // 기본 값
                         id = 0;
-                        // Each single quote is doubled, e.g. it's becomes it''s, which is the
-                        // escaped form inside an SQL string literal.
-                        title = titleEdit.getText().toString().replaceAll("'", "''");
+                        title = titleEdit.getText().toString();
                         date = dateText.getText().toString();
                         date = AppUtils.toStoredDate(date);
                         // 기호 붙인 디데이
@@ -630,8 +628,8 @@ public class CUActivity extends c implements View.OnClickListener, CompoundButto
                     } else {
                         // 수정 모드
                         // 기본 값
-                        id = this.item.getItemId();
-                        title = titleEdit.getText().toString().replaceAll("'", "''");
+                        id = this.item.getId();
+                        title = titleEdit.getText().toString();
                         date = dateText.getText().toString();
                         date = AppUtils.toStoredDate(date);
                         dDay = AppUtils.calculateDday(dateText.getText().toString(), ddayPlus);

@@ -133,7 +133,7 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 		if (getSupportActionBar() != null) {
-			 getSupportActionBar().a(true); getSupportActionBar().a(R.drawable.actionbar_back_btn);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true); getSupportActionBar().setHomeAsUpIndicator(R.drawable.actionbar_back_btn);
 		 }
 		
 		// The toolbar's back arrow and the hardware back key both route through goToMain.
@@ -257,14 +257,14 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void showColorPicker(){
 		
-		org.xdty.preference.colorpicker.a picker = org.xdty.preference.colorpicker.a.a(R.string.dialog_theme_color_title,
+		org.xdty.preference.colorpicker.ColorPickerDialog picker = org.xdty.preference.colorpicker.ColorPickerDialog.newInstance(R.string.dialog_theme_color_title,
 				getResources().getIntArray(R.array.chicle_color_picker),
 				selectedColor, 5, 2, true);
 
-		picker.a(new org.xdty.preference.colorpicker.b.a() {
+		picker.setOnColorSelectedListener(new org.xdty.preference.colorpicker.ColorPickerSwatch.OnColorSelectedListener() {
 			
 			@Override
-			public void a(int color) {
+			public void onColorSelected(int color) {
 				Log.e(logTag,"선택된 컬러 : " + color);
 				// The swatch shows the picked value. The toolbar, the texts and the stored
 				// preference use the mapped one, which is 0 when the pick is not among the nine

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		if (getSupportActionBar() != null) {
-			 getSupportActionBar().a(false);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		 }
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {

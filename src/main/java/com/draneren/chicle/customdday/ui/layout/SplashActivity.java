@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
      */
     private static Activity currentActivity;
     private FirebaseRemoteConfig remoteConfig;
-    private String logTag = AppUtils.getLogTag(this);
+    private String logTag = AppUtils.getTag(this);
 
     private TextView countText;
 

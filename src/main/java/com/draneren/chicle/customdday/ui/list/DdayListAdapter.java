@@ -46,9 +46,9 @@ public class DdayListAdapter extends ArrayAdapter<MainItemVo> {
 			tv.setText(items.getTitle());
 			// Each "-" becomes ". ", so "YYYY-MM-DD" is shown as "YYYY. MM. DD".
 			dateTv.setText(items.getDate().replace("-", ". "));
-			ddayTv.setText(AppUtils.getDdayText(items.getDate().toString(),
+			ddayTv.setText(AppUtils.calculateDday(items.getDate().toString(),
 					items.getDdayPlus()));
-			ddayTv.setTextColor(AppUtils.getDdayColor(getContext()));
+			ddayTv.setTextColor(AppUtils.getThemeColor(getContext()));
 			
 			// The icon type is a drawable resource name resolved at runtime, and a name with no
 			// matching drawable gives id 0.

@@ -48,7 +48,7 @@ public class SummaryListAdapter extends  ArrayAdapter<WidgetVo> {
 
 			tv.setText(items.getTitle());
 			dateTv.setText(items.getDate());
-			ddayTv.setText(AppUtils.getDdayText(items.getDate().toString(),
+			ddayTv.setText(AppUtils.calculateDday(items.getDate().toString(),
 					items.getDdayPlus()));
 
 			ddayTv.setTypeface(mainFont);

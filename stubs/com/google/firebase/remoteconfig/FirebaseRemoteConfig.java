@@ -20,7 +20,6 @@ public class FirebaseRemoteConfig {
     public static final String URL_PROPERTY = "remoteconfig.url";
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings;
     private Map<String, Object> defaults = new HashMap<>();
     private Map<String, String> fetched;
     private Map<String, String> active = new HashMap<>();
@@ -33,7 +32,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public void setDefaults(Map<String, Object> defaults) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ import java.util.List;
 public class NotificationTest extends AppTestBase {
 
     private ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE));
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     private void broadcast(String action) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class StartUpTest extends AppTestBase {
 
     @Test
     public void offlineStart_toastsAndCloses() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashActivity splash = launch("");
         assertEquals(app.getString(R.string.network_no_connect), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
@@ -113,7 +114,7 @@ public class StartUpTest extends AppTestBase {
         service.onMessageReceived(new RemoteMessage.Builder("sender@gcm.googleapis.com")
                 .addData("title", "Hello").build());
         idle();
-        NotificationManager notifications = (NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertTrue(stored().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 
 import com.draneren.chicle.customdday.service.FirebaseMSG;
 import com.draneren.chicle.customdday.ui.layout.MainActivity;

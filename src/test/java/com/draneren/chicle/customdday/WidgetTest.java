@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.draneren.chicle.customdday.database.main.MainItemDao;
@@ -77,7 +79,22 @@ public abstract class AppTestBase {
         return next(main, CUActivity.class);
     }
 
-    protected static <T extends View> T find(View root, Class<T> type) {
+    /** Opens the add form from the list's add button. */
+    protected static CUActivity openAddForm() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_fab).performClick();
+        return next(main, CUActivity.class);
+    }
+
+    /** Taps the swatch at index in the colour picker that the screen shows. */
+    protected static void pickColour(Activity screen, int index) {
+        screen.getFragmentManager().executePendingTransactions();
+        DialogFragment picker = (DialogFragment) screen.getFragmentManager().findFragmentByTag("");
+        find(picker.getDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, index, index);
+        screen.getFragmentManager().executePendingTransactions();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

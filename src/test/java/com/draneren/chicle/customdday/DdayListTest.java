@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -32,12 +30,6 @@ public class DdayListTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private CUActivity openAddForm() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.main_fab).performClick();
-        return next(main, CUActivity.class);
     }
 
     @Test
@@ -167,14 +159,6 @@ public class DdayListTest extends AppTestBase {
         assertEquals(palette[7], saved.getWidgetFontColor());
         assertEquals(17, saved.getWidgetFontSize());
         assertEquals("2030-01-02", saved.getDate());
-    }
-
-    private static void pickColour(CUActivity form, int index) {
-        form.getFragmentManager().executePendingTransactions();
-        DialogFragment picker = (DialogFragment) form.getFragmentManager().findFragmentByTag("");
-        GridView swatches = find(picker.getDialog().getWindow().getDecorView(), GridView.class);
-        swatches.performItemClick(null, index, index);
-        form.getFragmentManager().executePendingTransactions();
     }
 
     @Test

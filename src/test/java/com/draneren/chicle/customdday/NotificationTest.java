@@ -21,7 +21,6 @@ import com.draneren.chicle.customdday.ui.layout.MainActivity;
 import com.draneren.chicle.customdday.util.AppUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -39,9 +38,7 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void statusBar_showsTheTickedDday_andFollowsTheStoredList() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.main_fab).performClick();
-        CUActivity form = next(main, CUActivity.class);
+        CUActivity form = openAddForm();
         form.<EditText>findViewById(R.id.title_edit).setText("Holiday");
         form.<CheckBox>findViewById(R.id.notibar_flg).setChecked(true);
         shadowOf(form).clickMenuItem(R.id.post_save);
@@ -50,7 +47,7 @@ public class NotificationTest extends AppTestBase {
         assertEquals("D-Day", posted.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        main = next(form, MainActivity.class);
+        MainActivity main = next(form, MainActivity.class);
         int id = stored().get(0).getId();
         assertEquals(1, notifications().size());
         assertEquals("Holiday", notifications().getNotification(id).extras.getString(Notification.EXTRA_TITLE));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
@@ -41,9 +40,7 @@ public class SettingsTest extends AppTestBase {
 
         int green = app.getResources().getColor(R.color.widget_title_green);
         conf.findViewById(R.id.theme_color).performClick();
-        conf.getFragmentManager().executePendingTransactions();
-        DialogFragment picker = (DialogFragment) conf.getFragmentManager().findFragmentByTag("");
-        find(picker.getDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 3, 3);
+        pickColour(conf, 3);
         assertEquals(green, AppUtils.getThemeColor(app));
         assertEquals(green, toolbarColour(conf, R.id.config_tollbar));
         assertEquals(green, alarmMode.getCurrentTextColor());

@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +42,18 @@ public class StartUpTest extends AppTestBase {
 
     /** Starts the app from its launcher intent, with the remote config document given. */
     private SplashActivity launch(String remoteConfig) throws Exception {
-        File document = folder.newFile();
-        Files.write(document.toPath(), remoteConfig.getBytes("UTF-8"));
-        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, document.toURI().toString());
+        serve(remoteConfig);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         idle();
         return splash;
+    }
+
+    private void serve(String remoteConfig) throws Exception {
+        File document = folder.newFile();
+        Files.write(document.toPath(), remoteConfig.getBytes("UTF-8"));
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, document.toURI().toString());
     }
 
     @Test
@@ -87,6 +92,23 @@ public class StartUpTest extends AppTestBase {
 
         next(launch("app_ver=1.1\nforce_upt=N"), PermissionActivity.class);
         next(launch("app_ver=1.0\nforce_upt=Y"), PermissionActivity.class);
+    }
+
+    @Test
+    public void splashLeftOrTurnedBeforeTheFetchEnds_answersOnlyOnTheScreenShown() throws Exception {
+        serve("server_repair=Y");
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        serve("app_ver=1.0");
+        ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        turned.recreate();
+        idle();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test

@@ -135,6 +135,9 @@ public class MainItemDao {
     public ArrayList<MainItemVo> loadItems(Context context) {
         // Ordering compares date as text, so it is chronological only when the stored format sorts
         // that way.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = getDatabase(context).rawQuery("SELECT _id, title, date, icon_type, title_font_color, widget_font_color, widget_font_size, dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN ORDER BY date asc", null);
         items = new ArrayList<MainItemVo>();
         items.clear();
@@ -180,6 +183,9 @@ public class MainItemDao {
      * deleteItem.
      */
     public ArrayList<MainItemVo> loadItemList(Context context) {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = getDatabase(context).rawQuery("SELECT _id, title, date, icon_type, title_font_color, widget_font_color, widget_font_size, dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN ORDER BY date asc", null);
         items = new ArrayList<MainItemVo>();
         items.clear();

@@ -96,6 +96,9 @@ public class WidgetItemDao {
 
     // 아이템 로드 (widget_id 가 없는 아이템들만 로드한다.)
     public ArrayList<WidgetVo> loadUnassignedItems(Context context) {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = getDatabase(context).rawQuery("SELECT _id, title, date, icon_type, title_font_color, widget_font_color, widget_font_size, " +
                 "dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN WHERE widget_id IS NULL  ORDER BY date", null);
 
@@ -127,6 +130,9 @@ public class WidgetItemDao {
     public ArrayList<WidgetVo> loadAssignedItems(Context context) {
         // widget_id and widget_type are selected at indexes 1 and 2, so every later column sits
         // two places further than in the other queries. today_notibar_flg at index 11 is not read.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = getDatabase(context).rawQuery("SELECT _id, widget_id, widget_type, title, date, icon_type, title_font_color, widget_font_color, widget_font_size, " +
                 "dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN WHERE widget_id IS NOT NULL  ORDER BY date", null);
 

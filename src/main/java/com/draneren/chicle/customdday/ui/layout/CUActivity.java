@@ -171,7 +171,9 @@ public class CUActivity extends AppCompatActivity implements View.OnClickListene
         loadColors();
 
         appContext = getApplicationContext();
-        getActionBar().hide(); // 액션바 제거
+        if (getActionBar() != null) {
+            getActionBar().hide(); // 액션바 제거
+        }
 
         appContext = getApplicationContext();
 

@@ -57,6 +57,8 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 
 	private int selectedColor;
 
+	private AdView adView;
+
 	private int redColor;
 	private int orangeColor;
 	private int yellowColor;
@@ -257,6 +259,7 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void showColorPicker(){
 		
+		selectedColor = AppUtils.getThemeColor(appContext);
 		org.xdty.preference.colorpicker.ColorPickerDialog picker = org.xdty.preference.colorpicker.ColorPickerDialog.newInstance(R.string.dialog_theme_color_title,
 				getResources().getIntArray(R.array.chicle_color_picker),
 				selectedColor, 5, 2, true);
@@ -414,7 +417,7 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_config);
 
-		AdView adView = (AdView) this.findViewById(R.id.config_adview);
+		adView = (AdView) this.findViewById(R.id.config_adview);
 		adView.loadAd(new AdRequest.Builder().build());
 
 		initViews();
@@ -422,6 +425,7 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		adView.destroy();
 		super.onDestroy();
 	}
 

@@ -70,7 +70,9 @@ public class MainActivity extends AppCompatActivity {
 	public void initViews() {
 
 		appContext = getApplicationContext();
-		getActionBar().hide();
+		if (getActionBar() != null) {
+			getActionBar().hide();
+		}
 		listView = (ListView) findViewById(R.id.dday_list_view);
 		emptyView = (TextView) findViewById(R.id.no_content);
 		// Together with the row-click handler in refreshList, both tap and long-press open the

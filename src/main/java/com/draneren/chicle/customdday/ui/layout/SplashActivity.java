@@ -29,7 +29,8 @@ public class SplashActivity extends Activity {
     private Context appContext;
     /**
      * Static so that goToNextScreen starts from, and finishes, the most recently created splash
-     * instance. It is set in onCreate before start() runs.
+     * instance. It is set in onCreate before start() runs and cleared when that instance is
+     * destroyed.
      */
     private static Activity currentActivity;
     private FirebaseRemoteConfig remoteConfig;
@@ -71,6 +72,11 @@ public class SplashActivity extends Activity {
         remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
+                // A splash that was left, or replaced by a newer one, shows nothing and moves on
+                // nowhere.
+                if (isFinishing() || currentActivity != SplashActivity.this) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     // Only a successful fetch is activated, so a failed fetch never replaces the
                     // active values.
@@ -168,6 +174,14 @@ public class SplashActivity extends Activity {
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.network_no_connect), Toast.LENGTH_SHORT).show();
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
         }
     }
 }

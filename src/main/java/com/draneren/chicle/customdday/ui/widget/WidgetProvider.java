@@ -73,7 +73,9 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        widgetRepository.clearWidgetId(context, appWidgetIds[0]);
+        for (int appWidgetId : appWidgetIds) {
+            widgetRepository.clearWidgetId(context, appWidgetId);
+        }
         Toast.makeText(context, context.getString(R.string.widget_delete_success), Toast.LENGTH_SHORT).show();
     }
 

@@ -107,7 +107,7 @@ public class StartUpTest extends AppTestBase {
         ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
         turned.recreate();
         idle();
-        assertEquals(PermissionActivity.class.getName(), shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
+        next(turned.get(), PermissionActivity.class);
         assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 

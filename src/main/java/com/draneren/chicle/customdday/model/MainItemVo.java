@@ -21,11 +21,10 @@ public class MainItemVo {
     private Boolean today_notibar_flg;
 
     /**
-     * Argument order differs from column order: dday comes fourth and the icon type, named
-     * image_id, fifth. image_id is stored as i_type.
+     * Argument order differs from column order: dday comes fourth and the icon type fifth.
      */
     public MainItemVo(int id,
-                      String title, String date, String dday, String image_id,
+                      String title, String date, String dday, String icon_type,
                       int tf_color, int wf_color, int wf_size,
                       Boolean dday_plus, Boolean notibar_flg, Boolean today_notibar_flg) {
 
@@ -33,7 +32,7 @@ public class MainItemVo {
         this.title = title;
         this.date = date;
         this.dday = dday;
-        this.i_type = image_id;
+        this.i_type = icon_type;
 
         this.tf_color = tf_color;
         this.wf_color = wf_color;

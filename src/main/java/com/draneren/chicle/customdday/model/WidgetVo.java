@@ -21,9 +21,9 @@ public class WidgetVo {
 
     /**
      * Used for unassigned rows, so widget_id stays 0 and widget_type null. dday comes before the
-     * icon type, and image_id is stored as i_type.
+     * icon type.
      */
-    public WidgetVo(int id, String title, String date, String dday, String image_id,
+    public WidgetVo(int id, String title, String date, String dday, String icon_type,
                     int tf_color, int wf_color, int wf_size,
                     Boolean dday_plus, Boolean notibar_flg) {
 
@@ -31,7 +31,7 @@ public class WidgetVo {
         this.title = title;
         this.date = date;
         this.dday = dday;
-        this.i_type = image_id;
+        this.i_type = icon_type;
 
         this.tf_color = tf_color;
         this.wf_color = wf_color;
@@ -51,7 +51,7 @@ public class WidgetVo {
                     String title,
                     String date,
                     String dday,
-                    String image_id,
+                    String icon_type,
                     int tf_color, int wf_color, int wf_size,
                     Boolean dday_plus, Boolean notibar_flg) {
 
@@ -61,7 +61,7 @@ public class WidgetVo {
         this.title = title;
         this.date = date;
         this.dday = dday;
-        this.i_type = image_id;
+        this.i_type = icon_type;
         this.tf_color = tf_color;
         this.wf_color = wf_color;
         this.wf_size = wf_size;

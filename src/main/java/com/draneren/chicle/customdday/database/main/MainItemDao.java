@@ -97,18 +97,18 @@ public class MainItemDao {
      * 2.
      */
     public Boolean deleteItem(Context context, int item_idx) {
-        Boolean sucInsert = false;
+        Boolean sucDelete = false;
         try {
             cursor.moveToPosition(item_idx);
             int id = cursor.getInt(0);
             String sql = "DELETE FROM ChicleCustomDDayMAIN WHERE _id == " + id;
             getDatabase(context).execSQL(sql);
             dbHelper.close();
-            sucInsert = true;
+            sucDelete = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sucInsert;
+        return sucDelete;
     }
 
     // 아이템 update (id를 이용한다.)
@@ -166,15 +166,15 @@ public class MainItemDao {
      * which reads back as false.
      */
     public Boolean updateTodayNotibarFlg(Context context, MainItemVo currentItem) {
-        Boolean sucInsert = false;
+        Boolean sucUpdate = false;
         try {
             String id = String.valueOf(currentItem.getId());
             getDatabase(context).execSQL("UPDATE " + tableName + " SET today_notibar_flg='" + currentItem.getTodayNotibarFlg() + "' WHERE _id == " + id + ";");
             dbHelper.close();
-            sucInsert = true;
+            sucUpdate = true;
         } catch (Exception e) {
         }
-        return sucInsert;
+        return sucUpdate;
     }
 
 

@@ -589,7 +589,7 @@ public class CUActivity extends AppCompatActivity implements View.OnClickListene
         int widgetFontColor = 0;
         int widgetFontSize = 0;
         MainItemVo newItem;
-        MainItemVo imageDeletedItem;
+        MainItemVo updatedItem;
 
         switch (item.getItemId()) {
             case R.id.post_save:
@@ -642,14 +642,14 @@ public class CUActivity extends AppCompatActivity implements View.OnClickListene
                         // 전역변수 ddayPlus 값 사용
                         // 전역변수 notiBarFlag 값 사용
 
-                        imageDeletedItem = new MainItemVo(id, title, date, dDay, iconType, titleFontColor, widgetFontColor, widgetFontSize, ddayPlus, notiBarFlag, false);
+                        updatedItem = new MainItemVo(id, title, date, dDay, iconType, titleFontColor, widgetFontColor, widgetFontSize, ddayPlus, notiBarFlag, false);
 
-                        if (store.updateItem(appContext, imageDeletedItem) == true) {
+                        if (store.updateItem(appContext, updatedItem) == true) {
                             // 알림 설정
-                            if (imageDeletedItem.getNotibarFlg()) {
-                                AppUtils.handleNotification(appContext, imageDeletedItem, imageDeletedItem.getNotibarFlg(), "notiCreate");
+                            if (updatedItem.getNotibarFlg()) {
+                                AppUtils.handleNotification(appContext, updatedItem, updatedItem.getNotibarFlg(), "notiCreate");
                             } else {
-                                AppUtils.handleNotification(appContext, imageDeletedItem, imageDeletedItem.getNotibarFlg(), "notiCancel");
+                                AppUtils.handleNotification(appContext, updatedItem, updatedItem.getNotibarFlg(), "notiCancel");
                             }
 
                             Toast.makeText(appContext, getString(R.string.common_modify_success), Toast.LENGTH_SHORT).show();

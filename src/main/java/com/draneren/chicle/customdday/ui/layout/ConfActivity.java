@@ -118,8 +118,8 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View v, int idx, long id) {
                // idx is a position in gridView1, so app_link_list must list packages in the same
                // order as app_name_list and app_icon_list, and have at least as many entries.
-               String[] packageName = getResources().getStringArray(R.array.app_link_list);
-              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName[idx]));
+               String[] packageNames = getResources().getStringArray(R.array.app_link_list);
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageNames[idx]));
               startActivity(intent);
             }
         });
@@ -128,8 +128,8 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int idx, long id) {
                // The same rule applies to the second grid and the "2" arrays.
-               String[] packageName = getResources().getStringArray(R.array.app_link_list2);
-              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName[idx]));
+               String[] packageNames = getResources().getStringArray(R.array.app_link_list2);
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageNames[idx]));
               startActivity(intent);
             }
         });

@@ -57,8 +57,8 @@ public class SplashActivity extends Activity {
 
         // 원격 구성 객체 초기화하기
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings remoteconfig = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
-        remoteConfig.setConfigSettings(remoteconfig);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
+        remoteConfig.setConfigSettings(configSettings);
 
         // 원격 구성을 위한 기본값
         hashMap.put("app_ver", AppUtils.getAppVersion(getApplicationContext()));
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
                 // The message arrives with line breaks written as a backslash followed by n. They
                 // are turned into real newlines for the dialog.
                 serverMessage = serverMessage.replace("\\n", "\n");
-                String gitAppVer = remoteConfig.getString("force_upt");
+                String forceUpdate = remoteConfig.getString("force_upt");
 
                 // 서버 점검중일 때
                 if (serverStatus.equals("Y")) {
@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
                     // 서버가 점검중이 아닐때
                     if (AppUtils.needsUpdate(appContext, appVer)) {
                         // 업데이트 강제일 경우 알림을 띄운다
-                        if(gitAppVer.equals("Y")) {
+                        if(forceUpdate.equals("Y")) {
                             countText.setVisibility(View.GONE);
                             AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.PermissionDialogStyle);
                             builder.setPositiveButton(getString(R.string.splash_ok_alert), new DialogInterface.OnClickListener() {

@@ -31,29 +31,29 @@ public class DdayListAdapter extends ArrayAdapter<MainItemVo> {
 			convertView = inflater.inflate(R.layout.custom_ddaylist_item, null);
 		} 
 		
-		MainItemVo items = getItem(position);
+		MainItemVo item = getItem(position);
 		TextView tv;
 		ImageView img;		
 		Typeface.createFromAsset(getContext().getAssets(), "fonts/BM-JUA.ttf");
 
-		if (items != null){
+		if (item != null){
 			tv = (TextView) convertView.findViewById(R.id.title);
 			TextView dateTv = (TextView) convertView.findViewById(R.id.date);
 			TextView ddayTv = (TextView) convertView.findViewById(R.id.dday);
 			img = (ImageView)convertView.findViewById(R.id.icon);
 						
 
-			tv.setText(items.getTitle());
+			tv.setText(item.getTitle());
 			// Each "-" becomes ". ", so "YYYY-MM-DD" is shown as "YYYY. MM. DD".
-			dateTv.setText(items.getDate().replace("-", ". "));
-			ddayTv.setText(AppUtils.calculateDday(items.getDate().toString(),
-					items.getDdayPlus()));
+			dateTv.setText(item.getDate().replace("-", ". "));
+			ddayTv.setText(AppUtils.calculateDday(item.getDate().toString(),
+					item.getDdayPlus()));
 			ddayTv.setTextColor(AppUtils.getThemeColor(getContext()));
 			
 			// The icon type is a drawable resource name resolved at runtime, and a name with no
 			// matching drawable gives id 0.
 			int imgId = getContext().getResources().getIdentifier(
-					items.getIconType(), "drawable",
+					item.getIconType(), "drawable",
 					getContext().getPackageName());
 
 			img.setImageDrawable(getContext().getResources().getDrawable(imgId));

@@ -34,28 +34,28 @@ public class SummaryListAdapter extends  ArrayAdapter<WidgetVo> {
 			convertView = inflater.inflate(R.layout.custom_ddaylist_item, null);
 		} 
 		
-		WidgetVo items = getItem(position);
+		WidgetVo item = getItem(position);
 		TextView tv;
 		ImageView img;
 		// The font is loaded from assets on every bind and applied only to the D-day text.
 		Typeface mainFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/BM-JUA.ttf");
-		if (items != null){
+		if (item != null){
 			tv = (TextView) convertView.findViewById(R.id.title);
 			TextView dateTv = (TextView) convertView.findViewById(R.id.date);
 			TextView ddayTv = (TextView) convertView.findViewById(R.id.dday);
 			img = (ImageView)convertView.findViewById(R.id.icon);
 						
 
-			tv.setText(items.getTitle());
-			dateTv.setText(items.getDate());
-			ddayTv.setText(AppUtils.calculateDday(items.getDate().toString(),
-					items.getDdayPlus()));
+			tv.setText(item.getTitle());
+			dateTv.setText(item.getDate());
+			ddayTv.setText(AppUtils.calculateDday(item.getDate().toString(),
+					item.getDdayPlus()));
 
 			ddayTv.setTypeface(mainFont);
 			// The icon type is a drawable name, and a name with no matching drawable resolves to
 			// id 0.
 			int imgId = getContext().getResources().getIdentifier(
-					items.getIconType(), "drawable",
+					item.getIconType(), "drawable",
 					getContext().getPackageName());
 
 			img.setImageDrawable(getContext().getResources().getDrawable(imgId));		

@@ -68,13 +68,13 @@ public class MainItemDao {
     public Boolean insertItem(Context context, MainItemVo currentItem) {
         Boolean sucInsert = false;
         try {
-            String title = currentItem.getTitle().toString();
-            String date = currentItem.getDate().toString();
-            String icon_type = currentItem.getIconType().toString();
-            int title_font_color = (currentItem.getTitleFontColor());
-            int widget_font_color = (currentItem.getWidgetFontColor());
-            int widget_font_size = (currentItem.getWidgetFontSize());
-            Boolean dday_plus = (currentItem.getDdayPlus());
+            String title = currentItem.getTitle();
+            String date = currentItem.getDate();
+            String icon_type = currentItem.getIconType();
+            int title_font_color = currentItem.getTitleFontColor();
+            int widget_font_color = currentItem.getWidgetFontColor();
+            int widget_font_size = currentItem.getWidgetFontSize();
+            Boolean dday_plus = currentItem.getDdayPlus();
             Boolean notibar_flg = currentItem.getNotibarFlg();
             // 값은 바인딩하여 전달한다 (flag 는 "true"/"false" 문자열로 저장)
             String sql = "INSERT INTO " + tableName + "(title, date, icon_type, title_font_color, widget_font_color, widget_font_size, dday_plus, notibar_flg) "
@@ -140,7 +140,6 @@ public class MainItemDao {
         }
         cursor = getDatabase(context).rawQuery("SELECT _id, title, date, icon_type, title_font_color, widget_font_color, widget_font_size, dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN ORDER BY date asc", null);
         items = new ArrayList<MainItemVo>();
-        items.clear();
 
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
@@ -188,7 +187,6 @@ public class MainItemDao {
         }
         cursor = getDatabase(context).rawQuery("SELECT _id, title, date, icon_type, title_font_color, widget_font_color, widget_font_size, dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN ORDER BY date asc", null);
         items = new ArrayList<MainItemVo>();
-        items.clear();
 
         int id = 0;
         String title = null;

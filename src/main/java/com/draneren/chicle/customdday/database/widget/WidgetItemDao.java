@@ -103,7 +103,6 @@ public class WidgetItemDao {
                 "dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN WHERE widget_id IS NULL  ORDER BY date", null);
 
         items = new ArrayList<WidgetVo>();
-        items.clear();
 
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
@@ -137,7 +136,6 @@ public class WidgetItemDao {
                 "dday_plus, notibar_flg, today_notibar_flg FROM ChicleCustomDDayMAIN WHERE widget_id IS NOT NULL  ORDER BY date", null);
 
         items = new ArrayList<WidgetVo>();
-        items.clear();
 
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);

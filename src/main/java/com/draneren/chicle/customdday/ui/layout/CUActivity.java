@@ -38,6 +38,9 @@ import com.draneren.chicle.customdday.database.main.MainItemDao;
 import com.draneren.chicle.customdday.data.main.model.DateParts;
 import com.draneren.chicle.customdday.model.MainItemVo;
 
+import org.xdty.preference.colorpicker.ColorPickerDialog;
+import org.xdty.preference.colorpicker.ColorPickerSwatch;
+
 import java.util.Calendar;
 
 /**
@@ -104,8 +107,8 @@ public class CUActivity extends AppCompatActivity implements View.OnClickListene
 
         int title = (type.equals("title")) ? R.string.dialog_title_color_title : R.string.dialog_widget_color_title;
 
-        org.xdty.preference.colorpicker.ColorPickerDialog colorPicker = org.xdty.preference.colorpicker.ColorPickerDialog.newInstance(title, color_array, currentColor, 5, 2, true);
-        colorPicker.setOnColorSelectedListener(new org.xdty.preference.colorpicker.ColorPickerSwatch.OnColorSelectedListener() {
+        ColorPickerDialog colorPicker = ColorPickerDialog.newInstance(title, color_array, currentColor, 5, 2, true);
+        colorPicker.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
                 // Any type other than "title" is treated as the widget color.
@@ -174,8 +177,6 @@ public class CUActivity extends AppCompatActivity implements View.OnClickListene
         if (getActionBar() != null) {
             getActionBar().hide(); // 액션바 제거
         }
-
-        appContext = getApplicationContext();
 
         toolbar = (Toolbar) findViewById(R.id.cu_tollbar);
         previewText = (TextView) findViewById(R.id.preview);

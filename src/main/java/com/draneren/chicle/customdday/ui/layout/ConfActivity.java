@@ -25,6 +25,9 @@ import com.draneren.chicle.customdday.util.AppUtils;
 import com.draneren.chicle.customdday.util.PrefDefaults;
 import com.draneren.chicle.customdday.ui.grid.GridAdapter;
 
+import org.xdty.preference.colorpicker.ColorPickerDialog;
+import org.xdty.preference.colorpicker.ColorPickerSwatch;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -260,11 +263,11 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 	public void showColorPicker(){
 		
 		selectedColor = AppUtils.getThemeColor(appContext);
-		org.xdty.preference.colorpicker.ColorPickerDialog picker = org.xdty.preference.colorpicker.ColorPickerDialog.newInstance(R.string.dialog_theme_color_title,
+		ColorPickerDialog picker = ColorPickerDialog.newInstance(R.string.dialog_theme_color_title,
 				getResources().getIntArray(R.array.chicle_color_picker),
 				selectedColor, 5, 2, true);
 
-		picker.setOnColorSelectedListener(new org.xdty.preference.colorpicker.ColorPickerSwatch.OnColorSelectedListener() {
+		picker.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
 			
 			@Override
 			public void onColorSelected(int color) {
@@ -380,7 +383,7 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 					}
 				}
 			});
-			android.app.AlertDialog alert = builder.create();
+			AlertDialog alert = builder.create();
 			alert.show();
 			break;
 		case R.id.color_text:

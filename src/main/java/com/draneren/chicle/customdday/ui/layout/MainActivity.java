@@ -248,8 +248,6 @@ public class MainActivity extends AppCompatActivity {
 
 			if (vo != null) {
 
-				vo = ddayRepository.getItem(appContext, info.position);
-
 				Intent intent = new Intent(this, CUActivity.class);
 
 				// CUActivity gets the item under these exact keys. The three flags are passed as
@@ -262,13 +260,9 @@ public class MainActivity extends AppCompatActivity {
 				intent.putExtra("title_font_color", vo.getTitleFontColor());
 				intent.putExtra("widget_font_color", vo.getWidgetFontColor());
 				intent.putExtra("widget_font_size", vo.getWidgetFontSize());
-				intent.putExtra("dday_plus",
-						Boolean.parseBoolean(vo.getDdayPlus().toString()));
-				intent.putExtra("notibar_flg",
-						Boolean.parseBoolean(vo.getNotibarFlg().toString()));
-				intent.putExtra("today_notibar_flg",
-						Boolean.parseBoolean(vo.getTodayNotibarFlg()
-								.toString()));
+				intent.putExtra("dday_plus", vo.getDdayPlus().booleanValue());
+				intent.putExtra("notibar_flg", vo.getNotibarFlg().booleanValue());
+				intent.putExtra("today_notibar_flg", vo.getTodayNotibarFlg().booleanValue());
 
 				// Unlike the add button, this does not finish MainActivity.
 				startActivity(intent);

@@ -24,7 +24,7 @@ public class PermissionActivity extends AppCompatActivity {
 	private Button okButton;
 	private Context appContext;
 
-	public String screenKey = AppUtils.getTag((Object) this);
+	public String screenKey = AppUtils.getTag(this);
 	public int permissionRequestCode = 101;
 
 	/**

@@ -46,7 +46,7 @@ public class DdayListAdapter extends ArrayAdapter<MainItemVo> {
 			tv.setText(item.getTitle());
 			// Each "-" becomes ". ", so "YYYY-MM-DD" is shown as "YYYY. MM. DD".
 			dateTv.setText(item.getDate().replace("-", ". "));
-			ddayTv.setText(AppUtils.calculateDday(item.getDate().toString(),
+			ddayTv.setText(AppUtils.calculateDday(item.getDate(),
 					item.getDdayPlus()));
 			ddayTv.setTextColor(AppUtils.getThemeColor(getContext()));
 			

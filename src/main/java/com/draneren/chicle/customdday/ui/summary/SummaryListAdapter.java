@@ -48,7 +48,7 @@ public class SummaryListAdapter extends  ArrayAdapter<WidgetVo> {
 
 			tv.setText(item.getTitle());
 			dateTv.setText(item.getDate());
-			ddayTv.setText(AppUtils.calculateDday(item.getDate().toString(),
+			ddayTv.setText(AppUtils.calculateDday(item.getDate(),
 					item.getDdayPlus()));
 
 			ddayTv.setTypeface(mainFont);

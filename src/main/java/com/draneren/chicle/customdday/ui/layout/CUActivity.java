@@ -226,7 +226,7 @@ public class CUActivity extends AppCompatActivity implements View.OnClickListene
 
         // SeekBar.getThumb() exists only from API 16, hence the check. Older devices keep the
         // default thumb color.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fontSizeSeekBar.getThumb().setColorFilter(new PorterDuffColorFilter(themeColor, PorterDuff.Mode.SRC_IN));
         }
 

@@ -414,7 +414,8 @@ public class ConfActivity extends AppCompatActivity implements View.OnClickListe
 
 		// Window flags are set before super.onCreate and setContentView, so the first layout
 		// already uses them.
-		this.getWindow().setFlags(1024, 1024);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
